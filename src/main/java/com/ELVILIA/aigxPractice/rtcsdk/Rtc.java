@@ -202,7 +202,7 @@ public class Rtc {
      * as the fixed code "66666".
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void hiddenView( ) {
+    public void hiddenView(VideoChatViewActivity closed) {
       //回调出去
          observer.RtcCallback("66666");
     }

@@ -200,9 +200,11 @@ public class screenRecord {
 
 
     public void goon() {
+        permissionResultFragment.resume();
     }
 
     public void pause() {
+        permissionResultFragment.pause();
     }
 
 
@@ -429,6 +431,10 @@ public class screenRecord {
         @Override
         protected void onPostExecute(String compressedFilePath) {
             super.onPostExecute(compressedFilePath);
+            // A failed compression has no file, and the observer already has code "1".
+            if (compressedFilePath == null) {
+                return;
+            }
             // A file that does not exist reports length 0, shown as "0.0 KB".
             File imageFile = new File(compressedFilePath);
             // Bytes to KB then MB, e.g. 1536000 bytes gives 1500 KB, which passes 1024 and becomes
