@@ -71,10 +71,9 @@ public class FrameManager {
                 params.width = sWidth;
                 params.height = sHeight;
             }else{
-                // Every non-zero index gets the same slot to the right of the first small column,
-                // so those windows overlap.
+                // Every non-zero index goes in one column to the right of the first, one row each.
                 params.leftMargin = padd*2 + lWidth;
-                params.topMargin = padd;
+                params.topMargin = padd + (index - 1) * (padd + lHeight);
                 params.width = lWidth;
                 params.height = lHeight;
             }

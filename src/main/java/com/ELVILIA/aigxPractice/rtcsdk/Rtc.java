@@ -114,8 +114,8 @@ public class Rtc {
             // isVisitor is always the literal "Visitor" here, whatever the caller passes.
             intent.putExtra("isVisitor","Visitor" );
             intent.putExtra("buildVersion",buildVersion );
+            intent.putExtra("nickName",nickName );
             context.startActivity(intent);
-            intent.putExtra("nickName","nickName" );
             Log.d(TAG, "showshowshow: 多跳页面完成");
         }
     }

@@ -73,7 +73,9 @@ public class RtcTest {
         rtc.show("7", "app", "board", "token", "board", "room", "1", "user");
         launched(VideoChatViewActivity.class);
         rtc.showBoardOnetoN("", "app", "board", "token", "board", "room", "1", "user", "showVideo", "Ann");
-        assertEquals("7@10,10 145x450;", windows(launched(LiveVideoChatViewActivity.class)));
+        LiveVideoChatViewActivity live = launched(LiveVideoChatViewActivity.class);
+        assertEquals("7@10,10 145x450;", windows(live));
+        assertEquals("Ann", live.nickName);
         rtc.showBoardOnetoN("", "app", "board", "token", "board", "room", "1", "user", "showPPT", "Ann");
         assertEquals("7@116,10 67x50;", windows(launched(AutoPhoneChatViewActivity.class)));
     }
@@ -139,7 +141,7 @@ public class RtcTest {
         assertParams(20, 340, 400, 600, m.GetSizeWithType(MoreLiveVideoChatViewActivity.screenLayout.showphonestage, 0));
         assertParams(20, 120, 100, 80, m.GetSizeWithType(MoreLiveVideoChatViewActivity.screenLayout.showphonestage, 3));
         assertParams(140, 120, 100, 80, m.GetSizeWithType(MoreLiveVideoChatViewActivity.screenLayout.showgrid, 5));
-        assertParams(140, 20, 100, 80, m.GetAutoSizeWithType(1, 2));
+        assertParams(140, 120, 100, 80, m.GetAutoSizeWithType(1, 2));
         assertParams(140, 120, 100, 80, m.GetAutoSizeWithType(0, 3));
         assertParams(20, 20, 400, 600, m.GetPhoneSizeWithType(0, 0, 2));
         assertParams(440, 20, 400, 600, m.GetPhoneSizeWithType(0, 1, 2));
