@@ -105,8 +105,7 @@ public class FrameManager {
         Integer height = width*3/4;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width,height);
         //初始化高度间距
-        Integer offsetBack ;
-         offsetBack = 0 ;
+        Integer offsetBack = 0;
          if(padd + (height + padd) * total < backHeight){
              //有剩余空间时垂直居中
              offsetBack = (backHeight-padd-(padd+height)*total)/2;
@@ -119,8 +118,6 @@ public class FrameManager {
     public FrameLayout.LayoutParams GetPhoneSizeWithType(Integer type,Integer index,Integer total){
         Integer offsetxBack = padd;
         Integer offsetyBack = padd;
-        Integer lwidth = 0; //小屏宽度
-        Integer lheight = 0;
         Log.d(TAG, "GetPhoneSizeWithType: "+headHeight+ "  "+ this.backWidth +"  " +this.backHeight);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(lWidth,lHeight);
         params.width = this.sWidth;
