@@ -16,7 +16,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         CameraView cameraView = CameraView.newInstance();
-        cameraView.initFrament(getApplicationContext(), this);
+        cameraView.initFragment(getApplicationContext(), this);
         getFragmentManager().beginTransaction().replace(R.id.camera, cameraView).commit();
 
         WebView webView = findViewById(R.id.webView);

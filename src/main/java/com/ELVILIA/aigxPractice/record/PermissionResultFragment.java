@@ -30,7 +30,7 @@ public class PermissionResultFragment extends Fragment {
         return new PermissionResultFragment();
     }
 
-    public void initF(screenRecord record) {
+    public void initFragment(screenRecord record) {
         this.record = record;
     }
 

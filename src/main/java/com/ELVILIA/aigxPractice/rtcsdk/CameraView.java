@@ -26,7 +26,7 @@ public class CameraView extends Fragment implements SurfaceHolder.Callback {
         return new CameraView();
     }
 
-    public void initFrament(Context context, Activity activity) {
+    public void initFragment(Context context, Activity activity) {
         this.activity = activity;
     }
 

@@ -54,8 +54,6 @@ public class screenRecord {
 
     PermissionResultFragment permissionResultFragment = null;
 
-    CameraView cameraViewF = null;
-
     /**
      * Both are read once when this object is built, so it must be created after
      * DCloudApplicationManager holds a context and activity.
@@ -74,15 +72,14 @@ public class screenRecord {
     }
 
     //方法 开始录屏
-    public void StartRecordScreen(String _input1,String croppingStr) {
-        int cameraIdStrParam;
+    public void StartRecordScreen(String cameraIdStr,String croppingStr) {
         // Throws NumberFormatException for a non-numeric id.
-        cameraIdStrParam = Integer.parseInt(_input1);
+        int cameraId = Integer.parseInt(cameraIdStr);
 
         Log.d(TAG, "StartRecordScreen: ");
 
         //开始录数据
-        permissionResultFragment.start(cameraIdStrParam,croppingStr);
+        permissionResultFragment.start(cameraId,croppingStr);
     }
 
 
@@ -120,13 +117,13 @@ public class screenRecord {
 
 
                 //检查是否有摄像头窗口,没有进行布局添加
-                FrameLayout _childId = (FrameLayout) appActivity.findViewById(R.id.childId);
+                FrameLayout cameraWindow = appActivity.findViewById(R.id.childId);
                 // The container is created only on the first call and reused afterwards.
-                if (_childId == null) {
-                    _childId = new FrameLayout(appActivity);
-                    _childId.setId(R.id.childId);
+                if (cameraWindow == null) {
+                    cameraWindow = new FrameLayout(appActivity);
+                    cameraWindow.setId(R.id.childId);
 
-                    fl.addView(_childId,vw_width,vw_height);
+                    fl.addView(cameraWindow,vw_width,vw_height);
                 }
 
                 //设置摄像头窗口样式等
@@ -134,7 +131,7 @@ public class screenRecord {
                 FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(vw_width, vw_height);
                 param.leftMargin = vw_x;
                 param.topMargin = vw_y;
-                _childId.setLayoutParams(param);
+                cameraWindow.setLayoutParams(param);
 
                 Log.d(TAG, "run: param" + param);
 
@@ -142,7 +139,7 @@ public class screenRecord {
                 fraCamera = CameraView.newInstance();
 
                 //初始化相机fragment
-                fraCamera.initFrament(applicationContext,appActivity);
+                fraCamera.initFragment(applicationContext,appActivity);
 
                 Log.d(TAG, "run: 将fragment添加到指定载体上将fragment添加到指定载体上");
                 // replace drops any camera fragment already in the container, so repeated calls
@@ -208,8 +205,8 @@ public class screenRecord {
     }
 
 
-    public void uLog(String stringUnizLog) {
-        Log.d(TAG, "uniLoguniLog: " + stringUnizLog);
+    public void uLog(String uniLog) {
+        Log.d(TAG, "uniLoguniLog: " + uniLog);
     }
 
 
@@ -256,7 +253,7 @@ public class screenRecord {
 
 
             // Runs for both a new and a reused fragment, binding it to this instance for results.
-            permissionResultFragment.initF(this);
+            permissionResultFragment.initFragment(this);
 
         }
     }
@@ -386,7 +383,7 @@ public class screenRecord {
                 Log.d(TAG, "doInBackground:22 "+paths[2]);
                 // Only the literal "true" (any case) selects the path-based call;
                 // compressVideoPath always passes "false", so the content Uri branch runs.
-                if(Boolean.parseBoolean(paths[0]) == true){
+                if(Boolean.parseBoolean(paths[0])){
                     filePath = SiliCompressor.with(mContext).compressVideo(paths[1], paths[2]);
 
                 }else {
@@ -399,7 +396,7 @@ public class screenRecord {
                     Log.d(TAG, "doInBackground: 开始压缩");
                     // Fixed arguments: 320 by 240 output with a 300000 bitrate, whatever size the
                     // caller asked for.
-                    filePath = SiliCompressor.with(mContext).compressVideo(videoContentUri, paths[2],320,240, 300000);;
+                    filePath = SiliCompressor.with(mContext).compressVideo(videoContentUri, paths[2],320,240, 300000);
 
                     Log.d(TAG, "doInBackground3: "+paths[2]);
                     Log.d(TAG, "doInBackground3out: "+filePath );
